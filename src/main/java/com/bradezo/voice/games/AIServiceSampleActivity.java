@@ -93,6 +93,7 @@ public class AIServiceSampleActivity extends BaseActivity implements AIListener,
         final AIConfiguration.SupportedLanguages lang = AIConfiguration.SupportedLanguages.fromLanguageTag(config.getLanguageCode());
         final ai.api.android.AIConfiguration aiConfig = new ai.api.android.AIConfiguration(config.getAccessToken(),
                 lang, ai.api.android.AIConfiguration.RecognitionEngine.System);
+        aiConfig.setServiceUrl(Config.serviceUrl);
 
         // Pause the old service before its reference is overwritten. Otherwise it could keep
         // listening with no way left to stop it.

@@ -343,6 +343,7 @@ public class WordMain extends BaseActivity implements AIListener, AdapterView.On
         final ai.api.android.AIConfiguration config = new ai.api.android.AIConfiguration(selectedLanguage.getAccessToken(),
                 AIConfiguration.SupportedLanguages.fromLanguageTag(selectedLanguage.getLanguageCode()),
                 ai.api.android.AIConfiguration.RecognitionEngine.System);
+        config.setServiceUrl(Config.serviceUrl);
 
         // The old service is paused before being replaced, so two services never listen at once.
         if (aiService != null) {

@@ -1,5 +1,6 @@
 package com.bradezo.voice.games;
 
+import ai.api.AIConfiguration;
 import ai.api.AIListener;
 import ai.api.android.AIService;
 import ai.api.android.GsonFactory;
@@ -48,12 +49,37 @@ public class WordSuccess extends BaseActivity implements AIListener, WordConstan
 		next = (Button) findViewById(R.id.btn_success_next);
 		// Advances as soon as the screen is created, so each visit moves one level.
 		GoToNextLevel();
+
+		// Listens for "next" as the games listen, in the first configured language.
+		final ai.api.android.AIConfiguration config = new ai.api.android.AIConfiguration(Config.languages[0].getAccessToken(),
+				AIConfiguration.SupportedLanguages.fromLanguageTag(Config.languages[0].getLanguageCode()),
+				ai.api.android.AIConfiguration.RecognitionEngine.System);
+		config.setServiceUrl(Config.serviceUrl);
+		aiService = AIService.getService(this, config);
+		aiService.setListener(this);
+		tmr = new Timer(500, new Runnable() {
+			@Override
+			public void run() {
+				try {
+					aiService.startListening();
+				} catch (Exception e) {}
+			}
+		});
+		tmr.setInterval(4000);
+		tmr.start();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		aiService.pause();
+		tmr.stop();
 	}
 
 	void GoToNextLevel()
 	{
-		// level keeps its default 0, so this branch runs only when the stored count is 0 or the -1
-		// default.
+		// The level being left; at or past the stored count the game is finished.
+		level = WordMain.CurLevel;
 		if (level >= getLevelsNumber()) {
 			// game finished
 			next.setBackgroundResource(R.drawable.repeat);

@@ -536,6 +536,7 @@ public class WordYesNo extends BaseActivity implements AIListener, AdapterView.O
         final AIConfiguration.SupportedLanguages lang = AIConfiguration.SupportedLanguages.fromLanguageTag(languageConfig.getLanguageCode());
         final ai.api.android.AIConfiguration config = new ai.api.android.AIConfiguration(languageConfig.getAccessToken(),
                 lang, ai.api.android.AIConfiguration.RecognitionEngine.System);
+        config.setServiceUrl(Config.serviceUrl);
 
         if (aiService != null) {
             aiService.pause();

@@ -1,0 +1,47 @@
+package com.bradezo.voice.games;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Runs a task on the main thread every interval (in ms) from start until stop. Starting a timer that
+ * runs already changes nothing.
+ */
+public class Timer {
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable task;
+    private int interval;
+    private boolean running;
+
+    private final Runnable tick = new Runnable() {
+        @Override
+        public void run() {
+            task.run();
+            if (running) {
+                handler.postDelayed(this, interval);
+            }
+        }
+    };
+
+    public Timer(final int interval, final Runnable task) {
+        this.interval = interval;
+        this.task = task;
+    }
+
+    public void setInterval(final int interval) {
+        this.interval = interval;
+    }
+
+    public void start() {
+        if (!running) {
+            running = true;
+            handler.postDelayed(tick, interval);
+        }
+    }
+
+    public void stop() {
+        running = false;
+        handler.removeCallbacks(tick);
+    }
+}
