@@ -16,9 +16,15 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.UUID;
 
 public final class QueryServer {
+
+    private static final DateTimeFormatter TIMESTAMP =
+            DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC);
 
     private final HttpServer server;
 
@@ -67,6 +73,7 @@ public final class QueryServer {
         status.addProperty("errorType", "success");
         JsonObject response = new JsonObject();
         response.addProperty("id", UUID.randomUUID().toString());
+        response.addProperty("timestamp", TIMESTAMP.format(Instant.now()));
         response.add("result", result);
         response.add("status", status);
         if (request.has("sessionId")) {

@@ -4,13 +4,14 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Runs a task on the main thread every interval (in ms) from start until stop. Starting a timer that
- * runs already changes nothing.
+ * Runs a task on the main thread from start until stop: first after the delay, then every interval (in
+ * ms; the delay until one is set). Starting a timer that runs already changes nothing.
  */
 public class Timer {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable task;
+    private final int delay;
     private int interval;
     private boolean running;
 
@@ -24,8 +25,9 @@ public class Timer {
         }
     };
 
-    public Timer(final int interval, final Runnable task) {
-        this.interval = interval;
+    public Timer(final int delay, final Runnable task) {
+        this.delay = delay;
+        this.interval = delay;
         this.task = task;
     }
 
@@ -36,7 +38,7 @@ public class Timer {
     public void start() {
         if (!running) {
             running = true;
-            handler.postDelayed(tick, interval);
+            handler.postDelayed(tick, delay);
         }
     }
 

@@ -1,0 +1,52 @@
+package com.bradezo.voice.games;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.bradezo.voice.games.data.ConfigData;
+import com.bradezo.voice.games.data.LevelData;
+import com.bradezo.voice.games.json.JsonProcessor;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class LevelDataTest {
+
+    private static final String ALPHABET = "ABCDEFGHIJKLMNOPQRSTUVWXYZ";
+
+    @Test
+    public void readConfigGivesTheLevelsOfTheAsset() {
+        ConfigData config = JsonProcessor.readConfig(RuntimeEnvironment.getApplication());
+        assertEquals(5, config.getNoLevels());
+        assertEquals(5, config.getLevels().size());
+        LevelData sun = config.getLevels().get(1);
+        assertEquals("sun", sun.getImage());
+        assertArrayEquals(new String[]{"s", "u", "n"}, sun.getProcessedWord());
+        assertArrayEquals("SUNQWERTYOPLKJHG".split(""), sun.getCharPool(ALPHABET));
+    }
+
+    @Test
+    public void aBlankPoolIsDrawnOnceHoldingTheWord() throws Exception {
+        for (String word : new String[]{"apple", "2024"}) {
+            LevelData level = new ObjectMapper().readValue("{\"word\":\"" + word + "\",\"pool\":\" \"}", LevelData.class);
+            String[] pool = level.getCharPool(ALPHABET);
+            assertEquals(16, pool.length);
+            String drawn = String.join("", pool);
+            for (String letter : level.getProcessedWord()) {
+                assertTrue(drawn, drawn.contains(letter));
+            }
+            if (word.equals("2024")) {
+                assertTrue(drawn, drawn.matches("[0-9]+"));
+            }
+            assertArrayEquals(pool, level.getCharPool(ALPHABET));
+            assertTrue(Arrays.asList(pool).containsAll(Arrays.asList(level.getProcessedWord())));
+        }
+    }
+}
