@@ -9,7 +9,7 @@ import android.content.pm.PackageManager;
  */
 public class BaseActivity extends Activity {
 
-    public static final int REQUEST_AUDIO_PERMISSIONS_ID = 33;
+    private static final int REQUEST_AUDIO_PERMISSIONS_ID = 33;
 
     protected void checkAudioRecordPermission() {
         if (checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
