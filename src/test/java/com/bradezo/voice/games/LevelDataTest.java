@@ -38,15 +38,11 @@ public class LevelDataTest {
             LevelData level = new ObjectMapper().readValue("{\"word\":\"" + word + "\",\"pool\":\" \"}", LevelData.class);
             String[] pool = level.getCharPool(ALPHABET);
             assertEquals(16, pool.length);
-            String drawn = String.join("", pool);
-            for (String letter : level.getProcessedWord()) {
-                assertTrue(drawn, drawn.contains(letter));
-            }
+            assertTrue(Arrays.asList(pool).containsAll(Arrays.asList(level.getProcessedWord())));
             if (word.equals("2024")) {
-                assertTrue(drawn, drawn.matches("[0-9]+"));
+                assertTrue(String.join("", pool).matches("[0-9]+"));
             }
             assertArrayEquals(pool, level.getCharPool(ALPHABET));
-            assertTrue(Arrays.asList(pool).containsAll(Arrays.asList(level.getProcessedWord())));
         }
     }
 }
