@@ -39,7 +39,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     /**
      * The layout is inflated by AdProvider together with the banner. On -1 or any exception the
-     * activity finishes, because the view lookups in onCreate need that layout.
+     * activity finishes and onCreate stops, because its view lookups need that layout.
      */
     private void SetContentViewAD() {
         try {
@@ -76,6 +76,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         AdsData.init(this);
 
         SetContentViewAD();
+        if (isFinishing()) {
+            return;
+        }
         // This view exists only after SetContentViewAD has inflated R.layout.open.
         final ImageView yesNoImageView = (ImageView) findViewById(R.id.animationYesNo);
         params = yesNoImageView.getLayoutParams();

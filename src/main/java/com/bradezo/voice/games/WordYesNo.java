@@ -561,7 +561,7 @@ public class WordYesNo extends BaseActivity implements AIListener, AdapterView.O
                 android.util.Log.i("VOICE", "Resolved query: " + result.getResolvedQuery());
 
 
-                Toast.makeText(activity, result.getResolvedQuery(), Toast.LENGTH_LONG);
+                Toast.makeText(activity, result.getResolvedQuery(), Toast.LENGTH_LONG).show();
 
 
                 final String actiontxt1 = ld.getWord();

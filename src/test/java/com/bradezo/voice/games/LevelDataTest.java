@@ -2,6 +2,7 @@ package com.bradezo.voice.games;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.bradezo.voice.games.data.ConfigData;
@@ -15,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class LevelDataTest {
@@ -33,12 +36,13 @@ public class LevelDataTest {
     }
 
     @Test
-    public void aBlankPoolIsDrawnOnceHoldingTheWord() throws Exception {
-        for (String word : new String[]{"apple", "2024"}) {
+    public void aBlankPoolIsDrawnOnceHoldingTheWordsLetters() throws Exception {
+        for (String word : new String[]{"apple", "2024", "\u00e9 b", "a b c", "abcdefghijklmnopqr"}) {
             LevelData level = new ObjectMapper().readValue("{\"word\":\"" + word + "\",\"pool\":\" \"}", LevelData.class);
-            String[] pool = level.getCharPool(ALPHABET);
-            assertEquals(16, pool.length);
-            assertTrue(Arrays.asList(pool).containsAll(Arrays.asList(level.getProcessedWord())));
+            String[] pool = Executors.newSingleThreadExecutor().submit(() -> level.getCharPool(ALPHABET)).get(20, TimeUnit.SECONDS);
+            assertEquals(Math.max(16, word.length()), pool.length);
+            assertTrue(Arrays.asList(pool).containsAll(Arrays.asList(word.replace(" ", "").split(""))));
+            assertFalse(Arrays.asList(pool).contains(" "));
             if (word.equals("2024")) {
                 assertTrue(String.join("", pool).matches("[0-9]+"));
             }

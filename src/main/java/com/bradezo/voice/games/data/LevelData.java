@@ -88,23 +88,22 @@ public class LevelData {
     }
 
     /**
-     * A blank pool is filled with 16 random characters and stored, so later calls return the same
-     * pool.
+     * A blank pool is filled with 16 random characters, or one per character of a longer word, and
+     * stored, so later calls return the same pool.
      */
     public String[] getCharPool(final String alphabet) {
         if (pool.trim().length() > 0) {
             return toSingleCharacterStringArray(pool);
         }
         else {
-            pool = randomize(alphabet, 16);
+            pool = randomize(alphabet, Math.max(16, word.length()));
             return toSingleCharacterStringArray(pool);
         }
     }
 
     private String randomize(final String alphabet, final int length) {
         StringBuffer result = new StringBuffer();
-        // Needs word.length() <= length; otherwise no free slot is left and the key loop never
-        // ends.
+        // Needs word.length() <= length, so that each word character finds a free slot.
         if (isWordNumerical()) {
             // Favor numbers instead of letters
             int[] keys = new int[word.length()];
@@ -138,15 +137,16 @@ public class LevelData {
             int[] keys = new int[word.length()];
             int wordLength = 0;
             for (int i = 0; i < word.length(); i++) {
-                if (!(word.getBytes()[i] == 32)) {
-                    keys[wordLength] = -1;
+                // Spaces keep -1 too, so no slot counts as taken by a space.
+                keys[i] = -1;
+                if (!(word.charAt(i) == ' ')) {
                     wordLength++;
                 }
             }
             long seed = new Date().getTime();
             Random random = new Random(seed);
             for (int i = 0; i < word.length(); i++) {
-                if (!(word.getBytes()[i] == 32)) {
+                if (!(word.charAt(i) == ' ')) {
                     int key = -1;
                     while (key < 0 || contains(keys, key)) {
                         key = random.nextInt(length);
