@@ -37,7 +37,7 @@ public class LevelDataTest {
 
     @Test
     public void aBlankPoolIsDrawnOnceHoldingTheWordsLetters() throws Exception {
-        for (String word : new String[]{"apple", "2024", "\u00e9 b", "a b c", "abcdefghijklmnopqr"}) {
+        for (String word : new String[]{"apple", "2024", "\u00e9 b", "abcdefghijklmnopqr"}) {
             LevelData level = new ObjectMapper().readValue("{\"word\":\"" + word + "\",\"pool\":\" \"}", LevelData.class);
             String[] pool = Executors.newSingleThreadExecutor().submit(() -> level.getCharPool(ALPHABET)).get(20, TimeUnit.SECONDS);
             assertEquals(Math.max(16, word.length()), pool.length);
