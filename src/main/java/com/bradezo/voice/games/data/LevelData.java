@@ -135,13 +135,9 @@ public class LevelData {
         }
         else {
             int[] keys = new int[word.length()];
-            int wordLength = 0;
             for (int i = 0; i < word.length(); i++) {
                 // Spaces keep -1 too, so no slot counts as taken by a space.
                 keys[i] = -1;
-                if (!(word.charAt(i) == ' ')) {
-                    wordLength++;
-                }
             }
             long seed = new Date().getTime();
             Random random = new Random(seed);
