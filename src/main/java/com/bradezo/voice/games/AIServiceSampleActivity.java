@@ -106,7 +106,6 @@ public class AIServiceSampleActivity extends BaseActivity implements AIListener,
     }
 
     public void startRecognition(View view) {
-        final String context = String.valueOf(contextEditText.getText());
         aiService.startListening();
     }
 

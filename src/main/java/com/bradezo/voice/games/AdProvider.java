@@ -102,8 +102,7 @@ public class AdProvider {
 		}
 		try {
 			try {
-				AdRequest adRequest_cur = new AdRequest.Builder().build();
-				AdsData.AdmobInterstitial.loadAd(adRequest_cur);
+				AdsData.AdmobInterstitial.loadAd(new AdRequest.Builder().build());
 				Log.d("ADS","AdsData.AdmobInterstitial == "+AdsData.AdmobInterstitial);
 			} 	    		 		 
 			catch (Exception e) {

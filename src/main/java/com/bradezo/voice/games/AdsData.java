@@ -37,8 +37,7 @@ public final class AdsData {
 		// they apply to every request made afterwards.
 		RequestConfiguration.Builder COPPA = MobileAds.getRequestConfiguration().toBuilder()
 				.setTagForChildDirectedTreatment(RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_TRUE);
-		RequestConfiguration COPPA_1 = COPPA.setTagForUnderAgeOfConsent(RequestConfiguration.TAG_FOR_UNDER_AGE_OF_CONSENT_TRUE).build();
-		MobileAds.setRequestConfiguration(COPPA_1);
+		MobileAds.setRequestConfiguration(COPPA.setTagForUnderAgeOfConsent(RequestConfiguration.TAG_FOR_UNDER_AGE_OF_CONSENT_TRUE).build());
 		MobileAds.initialize(act);
 		
 		// The last show time is backdated one minute. With the 2 min period, the time condition

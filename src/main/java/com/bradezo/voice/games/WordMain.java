@@ -2,7 +2,6 @@ package com.bradezo.voice.games;
 
 import ai.api.AIConfiguration;
 import ai.api.AIListener;
-import ai.api.RequestExtras;
 import ai.api.android.AIService;
 import ai.api.android.GsonFactory;
 import ai.api.model.AIError;
@@ -148,7 +147,7 @@ public class WordMain extends BaseActivity implements AIListener, AdapterView.On
 		int letterButtonsWide = 8; 
 		int wordLength = ld.getWord().length();
 		if (wordLength > letterButtonsWide)
-			letterButtonsWide = ld.getWord().length() + 1;
+			letterButtonsWide = wordLength + 1;
 		
 		// sizes for letter buttons
 		int letterButtonSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60, getResources().getDisplayMetrics());
@@ -184,7 +183,6 @@ public class WordMain extends BaseActivity implements AIListener, AdapterView.On
 			   @Override
 			  public void run ( ) {
 			    try {
-			    	RequestExtras extras = new RequestExtras();
 			    	  aiService.startListening();
 			    } catch (Exception e) {}
 			   }
@@ -332,8 +330,6 @@ public class WordMain extends BaseActivity implements AIListener, AdapterView.On
 			
 			@Override
 			public void run() {
-				float absLevel = Math.abs(level);
-				int levelCompare = absLevel > 100 ? 1 : absLevel == 100 ? 0 : -1;
 			}
 		});
 	}
@@ -440,8 +436,7 @@ public class WordMain extends BaseActivity implements AIListener, AdapterView.On
 
 			@Override
 			public void run() {
-				final Gson gson = WordMain.this.gson;
-				final String json = gson.toJson(response);
+				gson.toJson(response);
 				final Result result = response.getResult();
                 Log.i("VOICE", "Resolved query: " + result.getResolvedQuery());
 				Toast toast = Toast.makeText(context, result.getResolvedQuery(), Toast.LENGTH_LONG);
@@ -468,8 +463,6 @@ public class WordMain extends BaseActivity implements AIListener, AdapterView.On
 					}
 					else {
 						userInput1.setText(uword);
-						Animation shake;
-						shake = AnimationUtils.loadAnimation(context, R.anim.shake);
 						RelativeLayout rl = (RelativeLayout)findViewById(R.id.layout_image);				
 						rl.startAnimation(AnimationUtils.loadAnimation(context, R.anim.shake));
 					}

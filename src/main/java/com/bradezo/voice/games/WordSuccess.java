@@ -86,7 +86,6 @@ public class WordSuccess extends BaseActivity implements AIListener, WordConstan
 	        // After finishing, play restarts at level 1.
 	        WordMain.CurLevel = 1;	
 			AdProvider.ShowInterstitial();		
-		    boolean isAdFinished = AdsData.isAdFinished;
 		   	mHandler.postDelayed(mLaunchTask, 700);
 		} else {
 			WordMain.CurLevel = WordMain.CurLevel + 1;
@@ -95,7 +94,6 @@ public class WordSuccess extends BaseActivity implements AIListener, WordConstan
 				// max value
 				setLevel(WordMain.CurLevel);
 			AdProvider.ShowInterstitial();		
-		    boolean isAdFinished = AdsData.isAdFinished;
 	       	mHandler.postDelayed(mLaunchTask, 700);
 		}
 	}
@@ -144,8 +142,7 @@ public class WordSuccess extends BaseActivity implements AIListener, WordConstan
 			
 			@Override
 			public void run() {
-				final Gson gson = WordSuccess.this.gson;
-				final String json = gson.toJson(response);
+				gson.toJson(response);
 				final Result result = response.getResult();
 		        Log.i("VOICE", "Resolved query: " + result.getResolvedQuery());
 		        // Saying "Next" advances one more level.

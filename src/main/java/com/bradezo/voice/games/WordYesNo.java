@@ -2,7 +2,6 @@ package com.bradezo.voice.games;
 
 import ai.api.AIConfiguration;
 import ai.api.AIListener;
-import ai.api.RequestExtras;
 import ai.api.android.AIService;
 import ai.api.android.GsonFactory;
 import ai.api.model.AIError;
@@ -258,15 +257,12 @@ public class WordYesNo extends BaseActivity implements AIListener, AdapterView.O
 
         pool_layout.getLayoutParams().height = button_size;
 
-        int Margin = (screenWidth-(button_size*2))/3;
-
         // Periodically restarts speech recognition
         tmr = new Timer(500, new Runnable() {
 
         @Override
             public void run() {
                 try {
-                    RequestExtras requestExtras = new RequestExtras();
                     aiService.startListening();
                 } catch (Exception e) {
                 }
@@ -336,8 +332,6 @@ public class WordYesNo extends BaseActivity implements AIListener, AdapterView.O
         Bitmap orig= BitmapFactory.decodeResource(this.getResources(), resID);
         imageView.setImageBitmap(orig);
 
-
-        RelativeLayout q_layout = (RelativeLayout) findViewById(R.id.wordlayout);
 
         tWord = (TextView) findViewById(R.id.wordtext);
 
@@ -564,14 +558,7 @@ public class WordYesNo extends BaseActivity implements AIListener, AdapterView.O
                 Toast.makeText(activity, result.getResolvedQuery(), Toast.LENGTH_LONG).show();
 
 
-                final String actiontxt1 = ld.getWord();
-                final String actiontxt2 = ld.getOption2();
-
-                final String actiontxt3 = ld.getOption3();
-                final String actiontxt4 = ld.getOption4();
-
                 final String query = result.getResolvedQuery();
-                TextView selImg = (TextView)findViewById(R.id.user_input);
 
                 {
 
@@ -614,9 +601,6 @@ public class WordYesNo extends BaseActivity implements AIListener, AdapterView.O
         WordYesNo.this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (Math.abs(level) != 100.0f) {
-                }
-
             }
 
         });
