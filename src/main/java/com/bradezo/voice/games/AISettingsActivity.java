@@ -2,7 +2,6 @@ package com.bradezo.voice.games;
 
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
@@ -22,8 +21,8 @@ public class AISettingsActivity extends BaseActivity implements View.OnClickList
 		
 		settingsManager = ((AIApplication)getApplication()).getSettingsManager();
 		
-		((ViewGroup)findViewById(R.id.activity_settings_bluetooth_section)).setOnClickListener(this);
-		bluetoothSwitch = (CheckBox) findViewById(R.id.activity_settings_bluetooth_swith);
+		findViewById(R.id.activity_settings_bluetooth_section).setOnClickListener(this);
+		bluetoothSwitch = findViewById(R.id.activity_settings_bluetooth_swith);
 		
 		// The initial state is set before the listener is attached, so loading the stored value
 		// does not write it back.

@@ -80,7 +80,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             return;
         }
         // This view exists only after SetContentViewAD has inflated R.layout.open.
-        final ImageView yesNoImageView = (ImageView) findViewById(R.id.animationYesNo);
+        final ImageView yesNoImageView = findViewById(R.id.animationYesNo);
         params = yesNoImageView.getLayoutParams();
         // Tile size comes from the screen width. For example, 1080 px gives 540 px wide by 270 px
         // high.
@@ -94,7 +94,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         yesNoImageView.setOnClickListener(this);
 
 
-        final ImageView iImageView = (ImageView) findViewById(R.id.animationVoiceGame);
+        final ImageView iImageView = findViewById(R.id.animationVoiceGame);
         params = iImageView.getLayoutParams();
         params.height = GetScreenResolution.GetDispMetrics(getWindowManager()).widthPixels / 4;
         params.width = GetScreenResolution.GetDispMetrics(getWindowManager()).widthPixels / 2;

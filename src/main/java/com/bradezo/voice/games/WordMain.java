@@ -134,7 +134,7 @@ public class WordMain extends BaseActivity implements AIListener, AdapterView.On
 		} catch (IndexOutOfBoundsException e) {
 			ld = cd.getLevels().get(0);
 		}
-		ImageView iv = (ImageView)findViewById(R.id.image_view);
+		ImageView iv = findViewById(R.id.image_view);
 		
 		// Must run before the sizing below, since screenWidth and screenHeight stay 0 until it
 		// sets them.
@@ -158,7 +158,7 @@ public class WordMain extends BaseActivity implements AIListener, AdapterView.On
 		// Gap is a third of the button size, e.g. 132 gives 44.
 		int letterButtonSpace = letterButtonSize/3;
 		
-		RelativeLayout rl = (RelativeLayout)findViewById(R.id.layout_image);
+		RelativeLayout rl = findViewById(R.id.layout_image);
 		
 	    Animation animation = AnimationUtils.loadAnimation(this, R.anim.slide_down);
 	    rl.startAnimation(animation);
@@ -175,7 +175,7 @@ public class WordMain extends BaseActivity implements AIListener, AdapterView.On
 		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), imageResource);
 		iv.setImageBitmap(bitmap);	
 
-		recIndicator = (ImageView)this.findViewById(R.id.recIndicator);
+		recIndicator = this.findViewById(R.id.recIndicator);
 		
 		// Restarts listening on each timer tick. Any exception from startListening is dropped, so
 		// a failed start just waits for the next tick.
@@ -445,8 +445,8 @@ public class WordMain extends BaseActivity implements AIListener, AdapterView.On
 				String word3 = ld.getOption3();
 				String word4 = ld.getOption4();
 				String uword = result.getResolvedQuery();
-				TextView userInput1 = (TextView) WordMain.this.findViewById(R.id.user_input);
-				TextView userInput2 = (TextView) WordMain.this.findViewById(R.id.user_input2);
+				TextView userInput1 = WordMain.this.findViewById(R.id.user_input);
+				TextView userInput2 = WordMain.this.findViewById(R.id.user_input2);
 				userInput1.setTextSize(50);
 				userInput2.setText("");
 
@@ -463,7 +463,7 @@ public class WordMain extends BaseActivity implements AIListener, AdapterView.On
 					}
 					else {
 						userInput1.setText(uword);
-						RelativeLayout rl = (RelativeLayout)findViewById(R.id.layout_image);				
+						RelativeLayout rl = findViewById(R.id.layout_image);				
 						rl.startAnimation(AnimationUtils.loadAnimation(context, R.anim.shake));
 					}
 				} else {

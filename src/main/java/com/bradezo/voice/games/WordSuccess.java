@@ -46,7 +46,7 @@ public class WordSuccess extends BaseActivity implements AIListener, WordConstan
 		
 		setContentView(R.layout.word_success);
 		settings = getSharedPreferences(PREFS_NAME, 0);
-		next = (Button) findViewById(R.id.btn_success_next);
+		next = findViewById(R.id.btn_success_next);
 		// Advances as soon as the screen is created, so each visit moves one level.
 		GoToNextLevel();
 

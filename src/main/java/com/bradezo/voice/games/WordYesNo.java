@@ -145,7 +145,7 @@ public class WordYesNo extends BaseActivity implements AIListener, AdapterView.O
 
 
 
-        imageView = (ImageView)findViewById(R.id.image_view);
+        imageView = findViewById(R.id.image_view);
         score=0;
 
         // Must run before text_size and the image height are computed, since both read
@@ -172,7 +172,7 @@ public class WordYesNo extends BaseActivity implements AIListener, AdapterView.O
         text_size = (int)((button_size-(button_size/3))/screenDensity);
 
 
-        final RelativeLayout image_layout = (RelativeLayout) findViewById(R.id.layout_image);
+        final RelativeLayout image_layout = findViewById(R.id.layout_image);
 
         final Animation slideDown= AnimationUtils.loadAnimation(this, R.anim.slide_down);
         image_layout.startAnimation(slideDown);
@@ -209,13 +209,13 @@ public class WordYesNo extends BaseActivity implements AIListener, AdapterView.O
         imageView.setImageBitmap(orig);
 
 
-        recIndicator = (ImageView) findViewById(R.id.recIndicator);
+        recIndicator = findViewById(R.id.recIndicator);
 
-        RelativeLayout bar_layout = (RelativeLayout) findViewById(R.id.layout_progress);
+        RelativeLayout bar_layout = findViewById(R.id.layout_progress);
 
         bar_layout.getLayoutParams().height = button_size/2;
 
-        mProgress = (ProgressBar) findViewById(R.id.play_process);
+        mProgress = findViewById(R.id.play_process);
 
         mProgress.setProgress(mProgressStatus);
 
@@ -241,9 +241,9 @@ public class WordYesNo extends BaseActivity implements AIListener, AdapterView.O
         }.start();
 
 
-        RelativeLayout q_layout = (RelativeLayout) findViewById(R.id.wordlayout);
+        RelativeLayout q_layout = findViewById(R.id.wordlayout);
 
-        tWord = (TextView) findViewById(R.id.wordtext);
+        tWord = findViewById(R.id.wordtext);
 
         tWord.setText(Words[wordInd]);
 
@@ -253,7 +253,7 @@ public class WordYesNo extends BaseActivity implements AIListener, AdapterView.O
         q_layout.getLayoutParams().height = button_size;
 
 
-        RelativeLayout pool_layout = (RelativeLayout) findViewById(R.id.poollayout);
+        RelativeLayout pool_layout = findViewById(R.id.poollayout);
 
         pool_layout.getLayoutParams().height = button_size;
 
@@ -333,7 +333,7 @@ public class WordYesNo extends BaseActivity implements AIListener, AdapterView.O
         imageView.setImageBitmap(orig);
 
 
-        tWord = (TextView) findViewById(R.id.wordtext);
+        tWord = findViewById(R.id.wordtext);
 
         tWord.setText(Words[wordInd]);
 
