@@ -11,7 +11,7 @@ public interface WordConstants {
 	public static final String NO_LEVELS = "NoLevels";
 	public static final String SAVED_LEVEL = "SavedLevel";
 	/**
-	 * Name of the preferences file both activities open with mode 0 (private).
+	 * Name of the preferences file both activities open with MODE_PRIVATE.
 	 */
 	public static final String PREFS_NAME = "Learn2Spell";
 	public static final String SOUND_SETTING = "sound_setting";

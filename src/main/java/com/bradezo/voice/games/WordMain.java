@@ -114,7 +114,7 @@ public class WordMain extends BaseActivity implements AIListener, AdapterView.On
 		context = this;
 		
 
-		settings = getSharedPreferences(PREFS_NAME, 0);
+		settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 				
 		ConfigData cd = JsonProcessor.readConfig(this);
 		// Returns the larger of the config count and the stored count. The stored count is never
@@ -224,7 +224,7 @@ public class WordMain extends BaseActivity implements AIListener, AdapterView.On
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		// Only this path sets screenDensity; below API 13 it stays 0.
-		if (Build.VERSION.SDK_INT >= 13) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			screenHeight = metrics.heightPixels;
 			screenWidth = metrics.widthPixels;
 			screenDensity = metrics.density;

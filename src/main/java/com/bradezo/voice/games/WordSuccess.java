@@ -45,7 +45,7 @@ public class WordSuccess extends BaseActivity implements AIListener, WordConstan
 
 		
 		setContentView(R.layout.word_success);
-		settings = getSharedPreferences(PREFS_NAME, 0);
+		settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		next = findViewById(R.id.btn_success_next);
 		// Advances as soon as the screen is created, so each visit moves one level.
 		GoToNextLevel();

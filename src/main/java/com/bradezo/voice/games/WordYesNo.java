@@ -116,7 +116,7 @@ public class WordYesNo extends BaseActivity implements AIListener, AdapterView.O
         setContentView(R.layout.word_yes_no);
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
-        MainActivity.settings = getSharedPreferences("Learn2Spell", 0);
+        MainActivity.settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         config = JsonProcessor.readConfig(this);
         // The stored level count never drops below the configured count, so cnt can exceed the
         // real number of levels.
@@ -408,14 +408,14 @@ public class WordYesNo extends BaseActivity implements AIListener, AdapterView.O
      * configured 10 stays 12.
      */
     private int setLevelsNumbers(int NoLevels) {
-        MainActivity.settings = getSharedPreferences("Learn2Spell", 0);
+        MainActivity.settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         MainActivity.editor = MainActivity.settings.edit();
 
-        int levelNumber = MainActivity.settings.getInt("NoLevels", -1);
+        int levelNumber = MainActivity.settings.getInt(NO_LEVELS, -1);
 
         if (levelNumber<0)
         {
-            MainActivity.editor.putInt("NoLevels", NoLevels);
+            MainActivity.editor.putInt(NO_LEVELS, NoLevels);
             MainActivity.editor.commit();
 
             return NoLevels;
@@ -425,7 +425,7 @@ public class WordYesNo extends BaseActivity implements AIListener, AdapterView.O
             if (levelNumber<NoLevels)
             {
 
-                MainActivity.editor.putInt("NoLevels", NoLevels);
+                MainActivity.editor.putInt(NO_LEVELS, NoLevels);
                 MainActivity.editor.commit();
 
                 return NoLevels;
