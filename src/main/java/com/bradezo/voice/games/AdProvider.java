@@ -23,9 +23,9 @@ public class AdProvider {
 	 * dp at density 2.0 needs at least 960 px.
 	 */
 	public static boolean canFit(int width, Resources resources) {
-		int deviceWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, width, resources.getDisplayMetrics());
-		int mtDeviceWidth = resources.getDisplayMetrics().widthPixels;
-		return mtDeviceWidth >= deviceWidth;
+		int widthPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, width, resources.getDisplayMetrics());
+		int screenWidthPx = resources.getDisplayMetrics().widthPixels;
+		return screenWidthPx >= widthPx;
 	}
 
 
@@ -73,11 +73,11 @@ public class AdProvider {
 	 * pixels. Returns -1 if anything throws.
 	 */
 	public static int setAndLoadAd(AdView adView, Resources resources, Activity act,
-			int ViewId, int CViewId, String AdMobBannerId) {
+			int layoutId, int containerViewId, String AdMobBannerId) {
 		int result=-1;
 		try {
-			act.setContentView(ViewId);
-			FrameLayout adContainerView = act.findViewById(CViewId);
+			act.setContentView(layoutId);
+			FrameLayout adContainerView = act.findViewById(containerViewId);
 			// Posting delays the load until the container has been laid out, so getAdSize can use
 			// its real width.
 			adContainerView.post(new Runnable() {

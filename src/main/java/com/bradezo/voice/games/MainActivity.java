@@ -94,15 +94,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         yesNoImageView.setOnClickListener(this);
 
 
-        final ImageView iImageView = findViewById(R.id.animationVoiceGame);
-        params = iImageView.getLayoutParams();
+        final ImageView voiceGameImageView = findViewById(R.id.animationVoiceGame);
+        params = voiceGameImageView.getLayoutParams();
         params.height = GetScreenResolution.GetDispMetrics(getWindowManager()).widthPixels / 4;
         params.width = GetScreenResolution.GetDispMetrics(getWindowManager()).widthPixels / 2;
-        iImageView.setLayoutParams(params);
-        iImageView.setBackgroundResource(R.drawable.animation_voice_game);
-        AnimationDrawable animationVoiceGame = (AnimationDrawable) iImageView.getBackground();
+        voiceGameImageView.setLayoutParams(params);
+        voiceGameImageView.setBackgroundResource(R.drawable.animation_voice_game);
+        AnimationDrawable animationVoiceGame = (AnimationDrawable) voiceGameImageView.getBackground();
         animationVoiceGame.start();
-        iImageView.setOnClickListener(this);
+        voiceGameImageView.setOnClickListener(this);
 
         TTS.init(getApplicationContext());
     }

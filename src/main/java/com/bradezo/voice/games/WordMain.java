@@ -138,7 +138,7 @@ public class WordMain extends BaseActivity implements AIListener, AdapterView.On
 		
 		// Must run before the sizing below, since screenWidth and screenHeight stay 0 until it
 		// sets them.
-		createObjectResizerManager();
+		readScreenSize();
 
 		r = new Random();		
 
@@ -220,7 +220,7 @@ public class WordMain extends BaseActivity implements AIListener, AdapterView.On
 	/**
 	 * Reads the screen size and density.
 	 */
-	private void createObjectResizerManager() {
+	private void readScreenSize() {
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		// Only this path sets screenDensity; below API 13 it stays 0.

@@ -121,16 +121,16 @@ public class WordYesNo extends BaseActivity implements AIListener, AdapterView.O
         // The stored level count never drops below the configured count, so cnt can exceed the
         // real number of levels.
         int cnt = setLevelsNumbers(config.getNoLevels());
-        int ii = WordYesNo.CurLevel;
+        int levelIndex = WordYesNo.CurLevel;
         // A level index equal to the count wraps to 0. A larger one is clamped to the count, and
         // any index the list does not hold falls back to level 0 below.
-        if (ii > cnt)
-            ii = cnt;
-        else if (ii == cnt)
-            ii = 0;
+        if (levelIndex > cnt)
+            levelIndex = cnt;
+        else if (levelIndex == cnt)
+            levelIndex = 0;
 
         try{
-            ld = config.getLevels().get(ii);
+            ld = config.getLevels().get(levelIndex);
         }
         catch(IndexOutOfBoundsException e){
             ld = config.getLevels().get(0);
@@ -150,7 +150,7 @@ public class WordYesNo extends BaseActivity implements AIListener, AdapterView.O
 
         // Must run before text_size and the image height are computed, since both read
         // screenDensity or screenHeight.
-        createObjectResizerManager();
+        readScreenSize();
         activity = this;
 
         r = new Random();
@@ -378,7 +378,7 @@ public class WordYesNo extends BaseActivity implements AIListener, AdapterView.O
      *
      * This method gets height, width and density of display
      */
-    private void createObjectResizerManager() {
+    private void readScreenSize() {
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         this.screenHeight = metrics.heightPixels;
