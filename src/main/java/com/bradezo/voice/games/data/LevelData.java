@@ -142,7 +142,7 @@ public class LevelData {
             long seed = new Date().getTime();
             Random random = new Random(seed);
             for (int i = 0; i < word.length(); i++) {
-                if (!(word.charAt(i) == ' ')) {
+                if (word.charAt(i) != ' ') {
                     int key = -1;
                     while (key < 0 || contains(keys, key)) {
                         key = random.nextInt(length);
