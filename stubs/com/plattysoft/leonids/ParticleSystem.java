@@ -1,5 +1,5 @@
-// Stand-in for the Leonids particle library (a renderer, not rebuilt here): it keeps its settings and, while
-// emitting, shows one image of its drawable at the emit point over the activity's content.
+// Stand-in for the Leonids particle library (a renderer, not rebuilt here): it takes its settings without using
+// them and, while emitting, shows one image of its drawable at the emit point over the activity's content.
 package com.plattysoft.leonids;
 
 import android.app.Activity;
@@ -10,42 +10,27 @@ import android.widget.ImageView;
 public class ParticleSystem {
 
     private final Activity activity;
-    private final int maxParticles;
     private final int drawableResId;
-    private final long timeToLive;
-    private float minScale, maxScale, minSpeed, maxSpeed, minRotationSpeed, maxRotationSpeed;
-    private long fadeOutMillis;
-    private Interpolator fadeOutInterpolator;
     private ImageView particle;
 
     public ParticleSystem(Activity activity, int maxParticles, int drawableResId, long timeToLive) {
         this.activity = activity;
-        this.maxParticles = maxParticles;
         this.drawableResId = drawableResId;
-        this.timeToLive = timeToLive;
     }
 
     public ParticleSystem setScaleRange(float minScale, float maxScale) {
-        this.minScale = minScale;
-        this.maxScale = maxScale;
         return this;
     }
 
     public ParticleSystem setSpeedRange(float minSpeed, float maxSpeed) {
-        this.minSpeed = minSpeed;
-        this.maxSpeed = maxSpeed;
         return this;
     }
 
     public ParticleSystem setRotationSpeedRange(float minRotationSpeed, float maxRotationSpeed) {
-        this.minRotationSpeed = minRotationSpeed;
-        this.maxRotationSpeed = maxRotationSpeed;
         return this;
     }
 
     public ParticleSystem setFadeOut(long millis, Interpolator interpolator) {
-        fadeOutMillis = millis;
-        fadeOutInterpolator = interpolator;
         return this;
     }
 
